@@ -1,0 +1,28 @@
+// Stand-in for the ad service's banner: an empty view that loads and shows no ads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	/** Destroy. */
+	public void a() {
+	}
+
+	/** Pause. */
+	public void b() {
+	}
+
+	/** Resume. */
+	public void c() {
+	}
+}
