@@ -21,8 +21,9 @@ public class BitmapCache {
 	public boolean saveBitmap(Bitmap bitmap, int slot) throws IOException {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 			throw new IOException("SD card not mounted");
-		slotFile(slot).getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(slotFile(slot))) {
+		File file = slotFile(slot);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
