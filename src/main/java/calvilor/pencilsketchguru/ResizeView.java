@@ -178,21 +178,22 @@ public final class ResizeView extends ImageView implements GestureDetector.OnGes
 		this.scrolling = true;
 		
 		// The distance is the previous position minus the current one, so subtracting it moves the
-		// image with the finger. Each axis is clamped only toward the side it moves.
+		// image with the finger. It is in screen pixels and the offset in bitmap pixels, hence the
+		// division by scale. Each axis is clamped only toward the side it moves.
 		if (distanceX > 0.0F)
 			this.offsetX = Math.max(this.minOffsetX, this.offsetX
-					- distanceX);
+					- distanceX / this.scale);
 		else {
 			this.offsetX = Math.min(this.maxOffsetX, this.offsetX
-					- distanceX);
+					- distanceX / this.scale);
 		}
 		
 		if (distanceY > 0.0F)
 			this.offsetY = Math.max(this.minOffsetY, this.offsetY
-					- distanceY);
+					- distanceY / this.scale);
 		else {
 			this.offsetY = Math.min(this.maxOffsetY, this.offsetY
-					- distanceY);
+					- distanceY / this.scale);
 		}
 		invalidate();
 		return true;

@@ -39,6 +39,7 @@ import com.ironsource.mobilcore.MobileCore;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the picked image in a square ResizeView for pan and pinch-zoom. On save it renders the
@@ -227,6 +228,12 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 					progressDialog = ProgressDialog.show(
 							SpeedyPicResizeActivity.this, "",
 							"Preparing Image For Sketch..", true, true);
+					// dismissing the dialog ends this thread
+					progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						public void onDismiss(DialogInterface dialog) {
+							Looper.myLooper().quit();
+						}
+					});
 					Looper.loop();
 				}
 			}.start();
@@ -340,7 +347,9 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 		BitmapFactory.Options options1 = new BitmapFactory.Options();
 		options1.inJustDecodeBounds = true;
 		try {
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options1);
+			InputStream in = getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, options1);
+			in.close();
 			final int outputWidth = options1.outWidth;
 			final int outputHeight = options1.outHeight;
 
@@ -359,7 +368,9 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 			}
 			options1.inSampleSize = scale;
 			options1.inJustDecodeBounds = false;// load the bitmap
-			Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options1);
+			in = getContentResolver().openInputStream(uri);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options1);
+			in.close();
 			Display display = getWindowManager().getDefaultDisplay();
 
 			// Rescales only on displays taller than 800 px and only when subsampling happened. The
@@ -460,6 +471,7 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 				// cursor
 				rot = cursor.getInt(0);
 			}
+			cursor.close();
 
 		} else if (scheme.equals("file")) {
 

@@ -101,6 +101,10 @@ public class SpeedyPicResizeActivityTest {
 		touch(view, MotionEvent.ACTION_MOVE, 300, 300);
 		assertEquals(-3, view.offsetX, 0);
 		assertEquals(-3, view.offsetY, 0);
+		// the image keeps up with the finger: 150 screen pixels at zoom 1.5 are 100 bitmap pixels
+		touch(view, MotionEvent.ACTION_MOVE, 150, 150);
+		assertEquals(-103, view.offsetX, 0.01);
+		assertEquals(-103, view.offsetY, 0.01);
 		touch(view, MotionEvent.ACTION_MOVE, -900, -900);
 		touch(view, MotionEvent.ACTION_UP, -900, -900);
 		assertEquals(320 / 1.5F - 423, view.offsetX, 0.01);
@@ -143,9 +147,9 @@ public class SpeedyPicResizeActivityTest {
 	}
 
 	/**
-	 * Saving shows its progress dialog from a looper thread of its own, which loops for good or,
-	 * under Robolectric, may fail; quits that thread so that Robolectric's reset does not wait on
-	 * it.
+	 * Saving shows its progress dialog from a looper thread of its own, which ends only once the
+	 * dialog is dismissed and, under Robolectric, may fail to show it; quits that thread so that
+	 * Robolectric's reset does not wait on it.
 	 */
 	private static void save(Runnable click) throws InterruptedException {
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
