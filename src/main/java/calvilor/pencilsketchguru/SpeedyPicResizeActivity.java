@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
@@ -64,8 +65,8 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 	private AdView adView;
 
 	@Override
-	public final ActionBar e() {
-		return super.e();
+	public final ActionBar getSupportActionBar() {
+		return super.getSupportActionBar();
 	}
 
 	@Override
@@ -102,7 +103,7 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 
 				if (bmp != null)
 					Log.i("size", bmp.getWidth() + "  " + bmp.getHeight());
-				RelativeLayout layout = (RelativeLayout) findViewById(R.id.resize_View);
+				RelativeLayout layout = findViewById(R.id.resize_View);
 				layout.removeAllViews(); // to remove everything in the layout
 				// The container is 10 dp narrower than screenWidth, while ResizeView still
 				// measures itself at screenWidth.
@@ -115,7 +116,7 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 				if (bmp != null) {
 					if (angle != 0.0F) {
 						Bitmap rotated = rotateBitmap(bmp,
-								(int) (angle));
+								(int) angle);
 						bmp.recycle();
 						resizeView.bitmap = rotated;
 						// updateScale must run after the bitmap is assigned; it derives the zoom
@@ -139,15 +140,15 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 				MobileCore.LOG_TYPE.PRODUCTION, MobileCore.AD_UNITS.ALL_UNITS);
 
 		MobileCore.showOfferWall(this, null, true);
-		ActionBar mActionBar = super.e();
-		mActionBar.a(new ColorDrawable(0xff000000));
-		mActionBar.a("Resize Pic");
-		mActionBar.b(false);
-		mActionBar.b(true);
-		mActionBar.a(true);
+		ActionBar mActionBar = super.getSupportActionBar();
+		mActionBar.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+		mActionBar.setTitle("Resize Pic");
+		mActionBar.setHomeButtonEnabled(false);
+		mActionBar.setHomeButtonEnabled(true);
+		mActionBar.setDisplayHomeAsUpEnabled(true);
 
 		// GET THE AD VIEW
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		// SEND A ADREQUEST
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -157,9 +158,9 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 
 		// Only API 13 and below get the inflated bar with save and cancel views, routed through
 		// onClick; later versions use the menu items.
-		if (Build.VERSION.SDK_INT <= 13) {
-			ActionBar actionBar = super.e();
-			LayoutInflater mInflater = (LayoutInflater) actionBar.b()
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
+			ActionBar actionBar = super.getSupportActionBar();
+			LayoutInflater mInflater = (LayoutInflater) actionBar.getThemedContext()
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
 			View mCustomView = mInflater.inflate(R.layout.my_custom_actionbar,
 					null);
@@ -168,15 +169,16 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 			View imageCancel = mCustomView.findViewById(R.id.cancelaction);
 			imageDone.setOnClickListener(this);
 			imageCancel.setOnClickListener(this);
-			actionBar.a(16, 16 | 10);
-			actionBar.a(mCustomView, new ActionBar.LayoutParams());
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM
+					| ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
+			actionBar.setCustomView(mCustomView, new ActionBar.LayoutParams());
 
 		}
 	}
 
 	@Override
 	protected void onPause() {
-		adView.b(); // operations that are cpu intensive like animation is
+		adView.pause(); // operations that are cpu intensive like animation is
 					// stopped here
 		super.onPause();
 	}
@@ -185,7 +187,7 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		adView.c();
+		adView.resume();
 	}
 
 	@Override
@@ -329,7 +331,7 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 		/**
 		 * Called before the activity is destroyed
 		 */
-		adView.a(); // frees up the resources allocated to the AdView
+		adView.destroy(); // frees up the resources allocated to the AdView
 
 		super.onDestroy();
 		if (progressDialog != null && progressDialog.isShowing()) {

@@ -1,4 +1,4 @@
-// Stand-in for the support library's ActionBar, with the short names this app calls; each call is
+// Stand-in for the support library's ActionBar, with the members this app calls; each call is
 // handed on to the platform's own action bar.
 package android.support.v7.app;
 
@@ -8,44 +8,41 @@ import android.view.View;
 
 public class ActionBar {
 
+	public static final int DISPLAY_SHOW_HOME = android.app.ActionBar.DISPLAY_SHOW_HOME;
+	public static final int DISPLAY_SHOW_TITLE = android.app.ActionBar.DISPLAY_SHOW_TITLE;
+	public static final int DISPLAY_SHOW_CUSTOM = android.app.ActionBar.DISPLAY_SHOW_CUSTOM;
+
 	private final android.app.ActionBar bar;
 
 	ActionBar(android.app.ActionBar bar) {
 		this.bar = bar;
 	}
 
-	/** Background. */
-	public void a(Drawable background) {
+	public void setBackgroundDrawable(Drawable background) {
 		bar.setBackgroundDrawable(background);
 	}
 
-	/** Title. */
-	public void a(CharSequence title) {
+	public void setTitle(CharSequence title) {
 		bar.setTitle(title);
 	}
 
-	/** Home as up. */
-	public void a(boolean showHomeAsUp) {
+	public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
 		bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
 	}
 
-	/** Home button. */
-	public void b(boolean enabled) {
+	public void setHomeButtonEnabled(boolean enabled) {
 		bar.setHomeButtonEnabled(enabled);
 	}
 
-	/** Themed context. */
-	public Context b() {
+	public Context getThemedContext() {
 		return bar.getThemedContext();
 	}
 
-	/** Display options within a mask. */
-	public void a(int options, int mask) {
+	public void setDisplayOptions(int options, int mask) {
 		bar.setDisplayOptions(options, mask);
 	}
 
-	/** Custom view. */
-	public void a(View view, LayoutParams params) {
+	public void setCustomView(View view, LayoutParams params) {
 		bar.setCustomView(view, params);
 	}
 
