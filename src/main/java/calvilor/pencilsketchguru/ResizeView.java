@@ -122,8 +122,7 @@ public final class ResizeView extends ImageView implements GestureDetector.OnGes
 		// 1.0, so the zoom runs 1.0 to 2.0 and starts at 1.5.
 		this.minScale=Math.max(fitX, fitY);
 		this.maxScale=2*minScale;
-		this.scale = minScale+maxScale;
-		this.scale = this.scale/2;
+		this.scale = (minScale + maxScale) / 2;
 		invalidate();
 		clampTranslation();
 		invalidate();

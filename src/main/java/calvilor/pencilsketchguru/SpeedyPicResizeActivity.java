@@ -346,14 +346,14 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 	 */
 	private Bitmap decodeScaledBitmap(final Uri uri, final int preferredWidth,
 			final int preferredHeight) {
-		BitmapFactory.Options options1 = new BitmapFactory.Options();
-		options1.inJustDecodeBounds = true;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
 		try {
 			InputStream in = getContentResolver().openInputStream(uri);
-			BitmapFactory.decodeStream(in, null, options1);
+			BitmapFactory.decodeStream(in, null, options);
 			in.close();
-			final int outputWidth = options1.outWidth;
-			final int outputHeight = options1.outHeight;
+			final int outputWidth = options.outWidth;
+			final int outputHeight = options.outHeight;
 
 			// Example: a 4000×3000 image with a preferred size of 1000 takes round(3000 / 1000) =
 			// 3, decoding to about 1333×1000. Math.round can give 0 (1200×300 gives round(0.3));
@@ -368,10 +368,10 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 							/ (float) preferredWidth);
 				}
 			}
-			options1.inSampleSize = scale;
-			options1.inJustDecodeBounds = false;// load the bitmap
+			options.inSampleSize = scale;
+			options.inJustDecodeBounds = false;// load the bitmap
 			in = getContentResolver().openInputStream(uri);
-			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options1);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 			in.close();
 			Display display = getWindowManager().getDefaultDisplay();
 
@@ -382,21 +382,18 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 				float preferredRatio = (float) preferredWidth / preferredHeight;
 				float bitmapRatio = (float) bitmap.getWidth()
 						/ (float) bitmap.getHeight();
-				if (options1.inSampleSize > 1) {
+				if (options.inSampleSize > 1) {
 					if (bitmapRatio == preferredRatio) {
-						Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,
+						return Bitmap.createScaledBitmap(bitmap,
 								preferredWidth, preferredHeight, false);
-
-						return scaledBitmap;
 					} else if (bitmapRatio > preferredRatio) {
-						int scaleheight = (int) (preferredHeight * bitmapRatio);
-						return Bitmap.createScaledBitmap(bitmap, scaleheight,
+						int scaledWidth = (int) (preferredHeight * bitmapRatio);
+						return Bitmap.createScaledBitmap(bitmap, scaledWidth,
 								preferredHeight, false);
 					} else if (bitmapRatio < preferredRatio) {
-						Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,
+						return Bitmap.createScaledBitmap(bitmap,
 								preferredWidth,
 								(int) (preferredWidth / bitmapRatio), false);
-						return scaledBitmap;
 					}
 				}
 			}
@@ -425,17 +422,13 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 			matrix.setRotate(angle, (float) source.getWidth() / 2,
 					(float) source.getHeight() / 2);
 
-			try {
-				Bitmap bmp2 = Bitmap.createBitmap(source, 0, 0,
-						source.getWidth(), source.getHeight(), matrix, true);
-				if (source != bmp2) {
-					source.recycle();
-					retVal = bmp2;
-				} else {
-					retVal = source;
-				}
-			} catch (OutOfMemoryError cause) {
-				throw cause;
+			Bitmap rotated = Bitmap.createBitmap(source, 0, 0,
+					source.getWidth(), source.getHeight(), matrix, true);
+			if (source != rotated) {
+				source.recycle();
+				retVal = rotated;
+			} else {
+				retVal = source;
 			}
 
 		} else {
