@@ -103,7 +103,7 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 
 				if (bmp != null)
 					Log.i("size", bmp.getWidth() + "  " + bmp.getHeight());
-				RelativeLayout layout = findViewById(R.id.resize_View);
+				RelativeLayout layout = (RelativeLayout) findViewById(R.id.resize_View);
 				layout.removeAllViews(); // to remove everything in the layout
 				// The container is 10 dp narrower than screenWidth, while ResizeView still
 				// measures itself at screenWidth.
@@ -148,7 +148,7 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 		mActionBar.setDisplayHomeAsUpEnabled(true);
 
 		// GET THE AD VIEW
-		adView = findViewById(R.id.adView);
+		adView = (AdView) findViewById(R.id.adView);
 
 		// SEND A ADREQUEST
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -171,7 +171,8 @@ public class SpeedyPicResizeActivity extends ActionBarActivity implements
 			imageCancel.setOnClickListener(this);
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM
 					| ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
-			actionBar.setCustomView(mCustomView, new ActionBar.LayoutParams());
+			actionBar.setCustomView(mCustomView, new ActionBar.LayoutParams(
+					ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
 		}
 	}
